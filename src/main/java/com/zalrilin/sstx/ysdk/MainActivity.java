@@ -163,7 +163,7 @@ public class MainActivity extends CommonActivityWithJPush{
 			loginflag = "WX";
 		}
 		String param = String
-				.format("http://%s/hhsy/api/pay_callback.php?r=%s&loginflag=%s&openid=%s&openkey=%s&pay_token=%s&pf=%s&pfkey=%s&zoneid=1&type=%s&state=ysdk",
+				.format("https://%s/hhsy/api/pay_callback.php?r=%s&loginflag=%s&openid=%s&openkey=%s&pay_token=%s&pf=%s&pfkey=%s&zoneid=1&type=%s&state=ysdk",
 						callbackUrl,
 						channelFlag, loginflag, loginRet.open_id,
 						loginRet.getAccessToken(), loginRet.getPayToken(),

@@ -138,7 +138,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
     @Override
     public void OnWakeupNotify(WakeupRet ret) {
     	MainActivity.platform = ret.platform;
-        if (ret.flag == 0 || 3303 == ret.flag) {
+        if (ret.flag == 0) {
             // 拉活登陆成功
             Log.d(MainActivity.LOG_TAG, "login success flag:" + ret.flag);
             if (ret.ret != 0) {
@@ -172,7 +172,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
     public String OnCrashExtMessageNotify() {
         Log.d(MainActivity.LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + sdf.format(nowTime);
     }
 

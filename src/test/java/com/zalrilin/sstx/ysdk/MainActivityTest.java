@@ -139,7 +139,7 @@ public class MainActivityTest {
         activity.Login("wxLogin");
         ShadowLog.reset();
         activity.UpdatePlayerInfo(PLAYER);
-        assertEquals("SDKManager.SendMsgToPhp(http://game.host/hhsy/api/pay_callback.php?r=ysdk_yyb&loginflag=WX"
+        assertEquals("SDKManager.SendMsgToPhp(https://game.host/hhsy/api/pay_callback.php?r=ysdk_yyb&loginflag=WX"
                 + "&openid=oid&openkey=atk&pay_token=ptk&pf=pf1&pfkey=pfk&zoneid=1&type=login&state=ysdk)\n", unity());
     }
 
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals("", unity());
         YSDKApi.paid = true;
         activity.Pay("6 yuanbao");
-        assertTrue(unity().matches("SDKManager.SendMsgToPhp\\(http://game.host/.*loginflag=QQ.*&type=pay&state=ysdk\\)\n"));
+        assertTrue(unity().matches("SDKManager.SendMsgToPhp\\(https://game.host/.*loginflag=QQ.*&type=pay&state=ysdk\\)\n"));
     }
 
     @Test
@@ -165,13 +165,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void wakeupLogsInOnItsPlatformOrLogsOut() {
+    public void wakeupLogsInOnItsPlatformAsksOnADiffAccountOrLogsOut() {
         giveAccount();
         controller.newIntent(wakeup(1, 0));
         assertTrue(unity().contains("loginflag=QQ"));
         ShadowLog.reset();
         controller.newIntent(wakeup(1, 3301));
         assertEquals(LOGOUT, unity());
+        ShadowLog.reset();
+        controller.newIntent(wakeup(1, 3303));
+        assertFalse(ysdk().contains("login QQ"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
