@@ -119,10 +119,10 @@ public class MainActivity extends CommonActivityWithJPush{
     public void letUserLogin(UserLoginRet ret){
         String loginflag = "QQ";
         // 1：QQ，2：微信
-        if(ret.platform == 1){
+        if(ret.platform == ePlatform.QQ.val()){
             loginflag = "QQ";
             YSDKApi.queryUserInfo(ePlatform.QQ);
-        }else if(ret.platform == 2){
+        }else if(ret.platform == ePlatform.WX.val()){
             loginflag = "WX";
             YSDKApi.queryUserInfo(ePlatform.WX);
         }
@@ -157,9 +157,9 @@ public class MainActivity extends CommonActivityWithJPush{
     	UserLoginRet loginRet = new UserLoginRet();
 		int platform = YSDKApi.getLoginRecord(loginRet);
 		String loginflag = "QQ";
-		if (platform == 1) {
+		if (platform == ePlatform.QQ.val()) {
 			loginflag = "QQ";
-		} else if (platform == 2) {
+		} else if (platform == ePlatform.WX.val()) {
 			loginflag = "WX";
 		}
 		String param = String

@@ -51,10 +51,10 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         case 0:
         	String loginflag = "QQ";
         	// 1：QQ，2：微信
-        	if(ret.platform == 1){
+        	if(ret.platform == ePlatform.QQ.val()){
         	    loginflag = "QQ";
         		YSDKApi.queryUserInfo(ePlatform.QQ);
-        	}else if(ret.platform == 2){
+        	}else if(ret.platform == ePlatform.WX.val()){
         	    loginflag = "WX";
         	    YSDKApi.queryUserInfo(ePlatform.WX);
         	}
@@ -146,9 +146,9 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 Log.d(MainActivity.LOG_TAG, "UserLogin error!!!");
                 mainActivity.letUserLogout();
             } else {
-                if (ret.platform == 1) {
+                if (ret.platform == ePlatform.QQ.val()) {
                     YSDKApi.login(ePlatform.QQ);
-                } else if (ret.platform == 2) {
+                } else if (ret.platform == ePlatform.WX.val()) {
                     YSDKApi.login(ePlatform.WX);
                 }
             }
