@@ -98,15 +98,13 @@ public class MainActivity extends CommonActivityWithJPush{
 	}
 	
     private boolean LoginRet(UserLoginRet ret) {
-        boolean bAutoLogin = false;
         switch (ret.flag) {
             case 0:
                 letUserLogin(ret);
-                bAutoLogin = true;
-                return bAutoLogin;
+                return true;
             default:
                 YSDKApi.logout();
-                return bAutoLogin;
+                return false;
         }
     }
 

@@ -105,7 +105,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         strRet += ("platform:" + relationRet.platform + "\n");
 
         if (relationRet.persons != null && relationRet.persons.size() > 0) {
-        	PersonInfo selfInfo = (PersonInfo) relationRet.persons.firstElement();
+        	PersonInfo selfInfo = relationRet.persons.firstElement();
             String nickName = "nick_name: " + selfInfo.nickName + "\n";
             String openId = "open_id: " + selfInfo.openId + "\n";
             String userId = "userId: " + selfInfo.userId + "\n";
