@@ -97,7 +97,7 @@ public class MainActivity extends CommonActivityWithJPush{
 		PayCallBack("login");
 	}
 	
-    private boolean LoginRet(UserLoginRet ret) {
+    private boolean tryAutoLogin(UserLoginRet ret) {
         switch (ret.flag) {
             case 0:
                 letUserLogin(ret);
@@ -111,7 +111,7 @@ public class MainActivity extends CommonActivityWithJPush{
     private boolean checkIsAutoLogin() {
         UserLoginRet loginRet = new UserLoginRet();
         YSDKApi.getLoginRecord(loginRet);       
-        return LoginRet(loginRet);
+        return tryAutoLogin(loginRet);
     }
     
     public void letUserLogin(UserLoginRet ret){
