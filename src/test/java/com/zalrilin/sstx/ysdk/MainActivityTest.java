@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs as the game (Unity), YSDK and Android start them, on MainActivity launched from the manifest. */
+/** What the game (Unity), YSDK and Android ask of MainActivity, launched from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String LOGOUT = "SDKManager.OnLogout()\n";

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The start: plays the Unity engine's part. Launches MainActivity, calls its public methods by name
+ * Plays the Unity engine's part. Launches MainActivity, calls its public methods by name
  * as AndroidJavaObject.Call does, and prints what the game received and any toast.
  * mvn test -Dtest=UnityHost [-Dunity.calls="Init;Login qqLogin;..."]
  */
