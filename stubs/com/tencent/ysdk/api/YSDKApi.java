@@ -25,36 +25,36 @@ public class YSDKApi {
     private static UserLoginRet record;
     private static Activity gameActivity;
 
-    private static void keep(String call, Object arg) {
+    private static void log(String call, Object arg) {
         Log.d(TAG, call + " " + arg);
     }
 
     public static void onCreate(Activity a) {
-        keep("onCreate", gameActivity = a);
+        log("onCreate", gameActivity = a);
     }
 
     public static void onRestart(Activity a) {
-        keep("onRestart", a);
+        log("onRestart", a);
     }
 
     public static void onResume(Activity a) {
-        keep("onResume", a);
+        log("onResume", a);
     }
 
     public static void onPause(Activity a) {
-        keep("onPause", a);
+        log("onPause", a);
     }
 
     public static void onStop(Activity a) {
-        keep("onStop", a);
+        log("onStop", a);
     }
 
     public static void onDestroy(Activity a) {
-        keep("onDestroy", a);
+        log("onDestroy", a);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        keep("onActivityResult", requestCode + " " + resultCode);
+        log("onActivityResult", requestCode + " " + resultCode);
     }
 
     public static boolean isDifferentActivity(Activity a) {
@@ -63,16 +63,16 @@ public class YSDKApi {
     }
 
     public static void setUserListener(UserListener listener) {
-        keep("setUserListener", userListener = listener);
+        log("setUserListener", userListener = listener);
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        keep("setBuglyListener", buglyListener = listener);
+        log("setBuglyListener", buglyListener = listener);
     }
 
     /** A launch by QQ or WeChat carries the wake-up as int extras platform, flag and ret. */
     public static void handleIntent(Intent i) {
-        keep("handleIntent", i);
+        log("handleIntent", i);
         if (i != null && i.hasExtra("platform")) {
             WakeupRet ret = new WakeupRet();
             ret.platform = i.getIntExtra("platform", 0);
@@ -83,7 +83,7 @@ public class YSDKApi {
     }
 
     public static void login(ePlatform p) {
-        keep("login", p);
+        log("login", p);
         UserLoginRet ret = account;
         if (ret == null) {
             ret = new UserLoginRet();
@@ -97,7 +97,7 @@ public class YSDKApi {
     }
 
     public static void logout() {
-        keep("logout", record);
+        log("logout", record);
         record = null;
     }
 
@@ -117,7 +117,7 @@ public class YSDKApi {
     }
 
     public static void queryUserInfo(ePlatform p) {
-        keep("queryUserInfo", p);
+        log("queryUserInfo", p);
         UserRelationRet ret = new UserRelationRet();
         ret.platform = p.val();
         if (record == null) {
@@ -132,13 +132,13 @@ public class YSDKApi {
     }
 
     public static boolean switchUser(boolean useLaunchUser) {
-        keep("switchUser", useLaunchUser);
+        log("switchUser", useLaunchUser);
         return record != null;
     }
 
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] appResData,
                                 String ysdkExt, PayListener listener) {
-        keep("recharge", zoneId + " " + saveValue + " " + ysdkExt + " icon=" + appResData.length);
+        log("recharge", zoneId + " " + saveValue + " " + ysdkExt + " icon=" + appResData.length);
         PayRet ret = new PayRet();
         ret.ret = 1;
         if (record == null) {
